@@ -50,9 +50,14 @@ public class Voice extends AppCompatActivity {
     private TextView displayPrimary;
     private TextView displaySecondary;
     private ScrollView sc;
-    private int p_num, p_val;
+    private double p_num, p_val;
     private String str1, prim_str, final_total;
     private int perc_check = 0;
+    /**
+     * The form that the percent handlers split: a number with an optional leading minus, one
+     * operator, a number and '%', as in "-2.5*10%".
+     */
+    private static final String PERCENT_EXPRESSION = "-?[0-9.]+[-+*/][0-9.]+%";
     private String primary_text, perc_primary_text;
     private CharSequence secondary_text;
     SharedPreferences share;
@@ -245,8 +250,8 @@ public class Voice extends AppCompatActivity {
                                     // The text between the operator and '%' is the percent value.
                                     // For example, "50*20%" gives p_num 50 and p_val 20.
                                     String requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
-                                    p_num = Integer.valueOf(split_str.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     displaySecondary.setText(String.valueOf(Percentage(p_num, p_val, '*')));
                                 }
                             } else if (prim.contains("+")) {
@@ -254,8 +259,8 @@ public class Voice extends AppCompatActivity {
                                 if (plus == 1) {
                                     split_str = prim.substring(0, prim.indexOf('+'));
                                     String requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
-                                    p_num = Integer.valueOf(split_str.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     displaySecondary.setText(String.valueOf(Percentage(p_num, p_val, '+')));
                                 }
                             } else if (prim.contains("-")) {
@@ -263,8 +268,8 @@ public class Voice extends AppCompatActivity {
                                 if (minus == 1) {
                                     split_str = prim.substring(0, prim.indexOf('-'));
                                     String requiredString = prim.substring(prim.indexOf("-") + 1, prim.indexOf("%"));
-                                    p_num = Integer.valueOf(split_str.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     displaySecondary.setText(String.valueOf(Percentage(p_num, p_val, '-')));
                                 }
                             } else if (prim.contains("/")) {
@@ -272,8 +277,8 @@ public class Voice extends AppCompatActivity {
                                 if (divide == 1) {
                                     split_str = prim.substring(0, prim.indexOf('/'));
                                     String requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
-                                    p_num = Integer.valueOf(split_str.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     displaySecondary.setText(String.valueOf(Percentage(p_num, p_val, '/')));
                                 }
                             } else {
@@ -290,55 +295,55 @@ public class Voice extends AppCompatActivity {
 
                         String prim = displayPrimary.getText().toString();
                         Log.e("prim ", prim);
-                        if (prim.contains("%") && prim.contains("*")) {
+                        if (prim.matches(PERCENT_EXPRESSION) && prim.contains("*")) {
                             if (displayPrimary.length() != 0) {
                                 int mul = countCharOfString('*', prim);
                                 if (mul == 1) {
                                     split_str = prim.substring(0, prim.indexOf('*'));
                                     String requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
-                                    p_num = Integer.valueOf(split_str.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     double total_percent = Percentage(p_num, p_val, '*');
                                     displaySecondary.setText(String.valueOf(total_percent));
                                 }
                             }
-                        } else if (prim.contains("%") && prim.contains("+")) {
+                        } else if (prim.matches(PERCENT_EXPRESSION) && prim.contains("+")) {
                             if (displayPrimary.length() != 0) {
 
                                 int plus = countCharOfString('+', prim);
                                 if (plus == 1) {
                                     split_str = prim.substring(0, prim.indexOf('+'));
                                     String requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
-                                    p_num = Integer.valueOf(split_str.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     double total_percent = Percentage(p_num, p_val, '+');
                                     displaySecondary.setText(String.valueOf(total_percent));
                                 }
                             }
-                        } else if (prim.contains("%") && prim.contains("-")) {
+                        } else if (prim.matches(PERCENT_EXPRESSION) && prim.lastIndexOf('-') > 0) {
                             if (displayPrimary.length() != 0) {
 
-                                split_str = prim.substring(0, prim.indexOf('-'));
-                                String requiredString = prim.substring(prim.indexOf("-") + 1, prim.indexOf("%"));
-                                p_num = Integer.valueOf(split_str.toString());
-                                p_val = Integer.valueOf(requiredString.toString());
+                                split_str = prim.substring(0, prim.lastIndexOf('-'));
+                                String requiredString = prim.substring(prim.lastIndexOf("-") + 1, prim.indexOf("%"));
+                                p_num = Double.valueOf(split_str.toString());
+                                p_val = Double.valueOf(requiredString.toString());
                                 double total_percent = Percentage(p_num, p_val, '-');
                                 displaySecondary.setText(String.valueOf(total_percent));
                             }
-                        } else if (prim.contains("%") && prim.contains("/")) {
+                        } else if (prim.matches(PERCENT_EXPRESSION) && prim.contains("/")) {
                             if (displayPrimary.length() != 0) {
                                 int divide = countCharOfString('/', prim);
                                 if (divide == 1) {
                                     split_str = prim.substring(0, prim.indexOf('/'));
                                     String requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
-                                    p_num = Integer.valueOf(split_str.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     double total_percent = Percentage(p_num, p_val, '/');
                                     displaySecondary.setText(String.valueOf(total_percent));
                                 }
                             }
                         } else {
-                            // Expressions without '%' are evaluated by the calculator itself.
+                            // Anything else, with or without '%', is evaluated by the calculator itself.
                             calculator.equal();
                         }
                     } else {
@@ -356,8 +361,12 @@ public class Voice extends AppCompatActivity {
                 if (displayPrimary.getText().length() == 0) {
                     bracket_val = 0;
                 }
-                // A new recognizer is created on every tap. The same intent is used both for the
-                // background listener and for the recognizer activity below.
+                // A new recognizer is created on every tap, after the previous one is released. The
+                // same intent is used both for the background listener and for the recognizer
+                // activity below.
+                if (mSpeechRecognizer != null) {
+                    mSpeechRecognizer.destroy();
+                }
                 mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
                 // mRecognitionListener is assigned later in onCreate. This still works because a
                 // click can only arrive after onCreate has finished.
@@ -533,7 +542,7 @@ public class Voice extends AppCompatActivity {
                 if (firstWord.contains("%")) {
                     if (firstWord.contains("*")) {
                         int mul = countCharOfString('*', firstWord);
-                        if (mul == 1) {
+                        if (mul == 1 && firstWord.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
                             // All whitespace is removed before splitting around the operator. For
                             // example, "200 * 10 %" becomes "200*10%", which gives p_num 200 and
                             // p_val 10.
@@ -541,14 +550,12 @@ public class Voice extends AppCompatActivity {
                             firstWord = pl_str.substring(0, pl_str.indexOf('*'));
                             String requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
 
-                            // Both operands must be non-empty before parsing. Integer.valueOf
-                            // still throws NumberFormatException on a non-integer value such as
-                            // "2.5".
+                            // Both operands must be non-empty before parsing.
                             if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                p_num = Integer.valueOf(firstWord.toString());
+                                p_num = Double.valueOf(firstWord.toString());
                                 Log.e("p_num", String.valueOf(p_num));
 
-                                p_val = Integer.valueOf(requiredString.toString());
+                                p_val = Double.valueOf(requiredString.toString());
                                 Log.e("p_val", String.valueOf(p_val));
 
                                 str1 = String.valueOf(Percentage(p_num, p_val, '*'));
@@ -564,14 +571,14 @@ public class Voice extends AppCompatActivity {
                         }
                     } else if (firstWord.contains("+")) {
                         int plus = countCharOfString('+', firstWord);
-                        if (plus == 1) {
+                        if (plus == 1 && firstWord.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
                             String pl_str =firstWord.replaceAll("\\s", "") ;
                             firstWord = pl_str.substring(0, pl_str.indexOf('+'));
                             String requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
                             if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
 
-                                p_num = Integer.valueOf(firstWord.toString());
-                                p_val = Integer.valueOf(requiredString.toString());
+                                p_num = Double.valueOf(firstWord.toString());
+                                p_val = Double.valueOf(requiredString.toString());
                                 str1 = String.valueOf(Percentage(p_num, p_val, '+'));
                                 perc_primary_text = firstWord;
                                 calculator.setText(str1.toString());
@@ -583,13 +590,13 @@ public class Voice extends AppCompatActivity {
                         }
                     } else if (firstWord.contains("-")) {
                         int minus = countCharOfString('-', firstWord);
-                        if (minus == 1) {
+                        if (minus == 1 && firstWord.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
                             String pl_str = firstWord.replaceAll("\\s", "") ;
                             firstWord = pl_str.substring(0, pl_str.indexOf('-'));
                             String requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
                             if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                            p_num = Integer.valueOf(firstWord.toString());
-                            p_val = Integer.valueOf(requiredString.toString());
+                            p_num = Double.valueOf(firstWord.toString());
+                            p_val = Double.valueOf(requiredString.toString());
                             str1 = String.valueOf(Percentage(p_num, p_val, '-'));
                             perc_primary_text = firstWord;
                             calculator.setText(str1.toString());
@@ -600,17 +607,18 @@ public class Voice extends AppCompatActivity {
                          }
                     } else if (firstWord.contains("/")) {
                         int divide = countCharOfString('/', firstWord);
-                        if (divide == 1) {
+                        if (divide == 1 && firstWord.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
                             String pl_str =firstWord.replaceAll("\\s", "");
                             firstWord = pl_str.substring(0, pl_str.indexOf('/'));
                             String requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
                             if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
 
-                            p_num = Integer.valueOf(firstWord.toString());
-                            p_val = Integer.valueOf(requiredString.toString());
+                            p_num = Double.valueOf(firstWord.toString());
+                            p_val = Double.valueOf(requiredString.toString());
                             double total_percent = Percentage(p_num, p_val, '/');
                             perc_primary_text = firstWord;
                             calculator.setText(String.valueOf(total_percent));
+                            displayPrimary.setText(prim_str);
                         } else {
                             calculator.setText("Error...");
                         }
@@ -635,13 +643,13 @@ public class Voice extends AppCompatActivity {
                     if (prim.contains("%")) {
                         if (prim.contains("*")) {
                             int mul = countCharOfString('*', firstWord);
-                            if (mul == 1) {
+                            if (mul == 1 && prim.matches(PERCENT_EXPRESSION)) {
                                 String pl_str = prim.replaceAll("\\s", "") ;
                                 firstWord = pl_str.substring(0, pl_str.indexOf('*'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
                                 if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                    p_num = Integer.valueOf(firstWord.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(firstWord.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     str1 = String.valueOf(Percentage(p_num, p_val, '*'));
                                     calculator.setText(str1.toString());
                                     displayPrimary.setText(final_total);
@@ -651,13 +659,13 @@ public class Voice extends AppCompatActivity {
                             }
                         } else if (prim.contains("+")) {
                             int plus = countCharOfString('+', firstWord);
-                            if (plus == 1) {
+                            if (plus == 1 && prim.matches(PERCENT_EXPRESSION)) {
                                 String pl_str = prim.replaceAll("\\s", "") ;
                                 firstWord = pl_str.substring(0, pl_str.indexOf('+'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
                                 if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                    p_num = Integer.valueOf(firstWord.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(firstWord.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     str1 = String.valueOf(Percentage(p_num, p_val, '+'));
                                     calculator.setText(str1.toString());
                                     displayPrimary.setText(final_total);
@@ -667,13 +675,13 @@ public class Voice extends AppCompatActivity {
                             }
                         } else if (prim.contains("-")) {
                             int minus = countCharOfString('-', firstWord);
-                            if (minus == 1) {
+                            if (minus == 1 && prim.matches(PERCENT_EXPRESSION)) {
                                 String pl_str = prim.replaceAll("\\s", "") ;
-                                firstWord = pl_str.substring(0, pl_str.indexOf('-'));
-                                String requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
+                                firstWord = pl_str.substring(0, pl_str.lastIndexOf('-'));
+                                String requiredString = pl_str.substring(pl_str.lastIndexOf("-") + 1, pl_str.indexOf("%"));
                                 if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                    p_num = Integer.valueOf(firstWord.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(firstWord.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     str1 = String.valueOf(Percentage(p_num, p_val, '-'));
                                     calculator.setText(str1.toString());
                                     displayPrimary.setText(final_total);
@@ -683,13 +691,13 @@ public class Voice extends AppCompatActivity {
                             }
                         } else if (prim.contains("/")) {
                             int divide = countCharOfString('/', firstWord);
-                            if (divide == 1) {
+                            if (divide == 1 && prim.matches(PERCENT_EXPRESSION)) {
                                 String pl_str = prim.replaceAll("\\s", "") ;
                                 firstWord = pl_str.substring(0, pl_str.indexOf('/'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
                                 if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                    p_num = Integer.valueOf(firstWord.toString());
-                                    p_val = Integer.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(firstWord.toString());
+                                    p_val = Double.valueOf(requiredString.toString());
                                     str1 = String.valueOf(Percentage(p_num, p_val, '/'));
                                     calculator.setText(str1.toString());
                                     displayPrimary.setText(final_total);
@@ -848,23 +856,24 @@ public class Voice extends AppCompatActivity {
     }
 
     /**
-     * The multiplication by 100 and the division by val are done in int arithmetic before any
-     * conversion to double. For '/', (50, 200) gives 25.0. For '*', (50, 200) gives 25 / 100.0 =
-     * 0.25. Any operator not listed returns 0.0.
+     * num with val percent: for '*' val percent of num, for '+' and '-' num with val percent of it
+     * added or taken away, for '/' num divided by val percent. For example, (50, 20, '*') gives
+     * 10.0 and (50, 20, '/') gives 250.0; a val of 0 gives Infinity for '/'. Any operator not
+     * listed returns 0.0.
      */
-    public double Percentage(int num, int val, char operator) {
+    public double Percentage(double num, double val, char operator) {
 
         if (operator == '/') {
             double i = (num * 100) / val;
             return i;
         } else if (operator == '*') {
-            double i = (num * 100) / val / 100.0;
+            double i = num * val / 100;
             return i;
         } else if (operator == '+') {
-            double i = (num + 100) / val / 100.0;
+            double i = num + num * val / 100;
             return i;
         } else if (operator == '-') {
-            double i = (num - 100) / val / 100.0;
+            double i = num - num * val / 100;
             return i;
         }
         return 0.0;

@@ -99,12 +99,41 @@ public class VoiceTest {
                 R.id.button_percent);
         assertEquals("50*20%", primary());
         press(R.id.button_equals);
-        assertEquals("2.5", secondary());
+        assertEquals("10.0", secondary());
 
         press(R.id.buttonAC);
         speak(Activity.RESULT_OK, "five times two percent");
         assertEquals("5 * 2 %", primary());
-        assertEquals("2.5", secondary());
+        assertEquals("0.1", secondary());
+    }
+
+    @Test
+    public void percentOfSumsDifferencesDecimalsNegativesAndZero() {
+        press(R.id.button_2, R.id.button_0, R.id.button_0, R.id.button_add, R.id.button_1,
+                R.id.button_0, R.id.button_percent, R.id.button_equals);
+        assertEquals("220.0", secondary());
+        press(R.id.buttonAC, R.id.button_2, R.id.button_0, R.id.button_0, R.id.button_subtract,
+                R.id.button_1, R.id.button_0, R.id.button_percent, R.id.button_equals);
+        assertEquals("180.0", secondary());
+        press(R.id.buttonAC, R.id.button_5, R.id.button_divide, R.id.button_0, R.id.button_percent,
+                R.id.button_equals);
+        assertEquals("Infinity", secondary());
+        press(R.id.buttonAC, R.id.button_2, R.id.button_decimal, R.id.button_5,
+                R.id.button_multiply, R.id.button_1, R.id.button_0, R.id.button_percent,
+                R.id.button_equals);
+        assertEquals("0.25", secondary());
+        press(R.id.buttonAC, R.id.button_subtract, R.id.button_5, R.id.button_subtract,
+                R.id.button_1, R.id.button_0, R.id.button_percent, R.id.button_equals);
+        assertEquals("-4.5", secondary());
+        press(R.id.buttonAC, R.id.button_1, R.id.button_0, R.id.button_percent,
+                R.id.button_subtract, R.id.button_5, R.id.button_equals);
+        assertEquals("Error", primary());
+
+        press(R.id.buttonAC);
+        speak(Activity.RESULT_OK, "2.5 times 10 percent");
+        assertEquals("0.25", secondary());
+        speak(Activity.RESULT_OK, "times ten percent");
+        assertEquals("0.025", secondary());
     }
 
     @Test
