@@ -375,7 +375,7 @@ public class Voice extends AppCompatActivity {
 
                 mRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 mRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en_US");
-                mRecognizerIntent.putExtra("calling_package", this.getClass().getPackage().getName());
+                mRecognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getClass().getPackage().getName());
 
                 mRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Calculator...");
                 //speech recognition
@@ -716,7 +716,7 @@ public class Voice extends AppCompatActivity {
         } else {
             // A cancelled recognition comes back with resultCode 0 and null data, and that case
             // shows no error.
-            if (data != null || resultCode != 0) {
+            if (data != null || resultCode != RESULT_CANCELED) {
                 calculator.setText("Error");
             }
         }
