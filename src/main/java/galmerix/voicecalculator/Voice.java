@@ -250,8 +250,8 @@ public class Voice extends AppCompatActivity {
                                     // The text between the operator and '%' is the percent value.
                                     // For example, "50*20%" gives p_num 50 and p_val 20.
                                     String requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
-                                    p_num = Double.valueOf(split_str.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str);
+                                    p_val = Double.valueOf(requiredString);
                                     displaySecondary.setText(String.valueOf(Percentage(p_num, p_val, '*')));
                                 }
                             } else if (prim.contains("+")) {
@@ -259,8 +259,8 @@ public class Voice extends AppCompatActivity {
                                 if (plus == 1) {
                                     split_str = prim.substring(0, prim.indexOf('+'));
                                     String requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
-                                    p_num = Double.valueOf(split_str.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str);
+                                    p_val = Double.valueOf(requiredString);
                                     displaySecondary.setText(String.valueOf(Percentage(p_num, p_val, '+')));
                                 }
                             } else if (prim.contains("-")) {
@@ -268,8 +268,8 @@ public class Voice extends AppCompatActivity {
                                 if (minus == 1) {
                                     split_str = prim.substring(0, prim.indexOf('-'));
                                     String requiredString = prim.substring(prim.indexOf("-") + 1, prim.indexOf("%"));
-                                    p_num = Double.valueOf(split_str.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str);
+                                    p_val = Double.valueOf(requiredString);
                                     displaySecondary.setText(String.valueOf(Percentage(p_num, p_val, '-')));
                                 }
                             } else if (prim.contains("/")) {
@@ -277,8 +277,8 @@ public class Voice extends AppCompatActivity {
                                 if (divide == 1) {
                                     split_str = prim.substring(0, prim.indexOf('/'));
                                     String requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
-                                    p_num = Double.valueOf(split_str.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str);
+                                    p_val = Double.valueOf(requiredString);
                                     displaySecondary.setText(String.valueOf(Percentage(p_num, p_val, '/')));
                                 }
                             } else {
@@ -301,8 +301,8 @@ public class Voice extends AppCompatActivity {
                                 if (mul == 1) {
                                     split_str = prim.substring(0, prim.indexOf('*'));
                                     String requiredString = prim.substring(prim.indexOf("*") + 1, prim.indexOf("%"));
-                                    p_num = Double.valueOf(split_str.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str);
+                                    p_val = Double.valueOf(requiredString);
                                     double total_percent = Percentage(p_num, p_val, '*');
                                     displaySecondary.setText(String.valueOf(total_percent));
                                 }
@@ -314,8 +314,8 @@ public class Voice extends AppCompatActivity {
                                 if (plus == 1) {
                                     split_str = prim.substring(0, prim.indexOf('+'));
                                     String requiredString = prim.substring(prim.indexOf("+") + 1, prim.indexOf("%"));
-                                    p_num = Double.valueOf(split_str.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str);
+                                    p_val = Double.valueOf(requiredString);
                                     double total_percent = Percentage(p_num, p_val, '+');
                                     displaySecondary.setText(String.valueOf(total_percent));
                                 }
@@ -325,8 +325,8 @@ public class Voice extends AppCompatActivity {
 
                                 split_str = prim.substring(0, prim.lastIndexOf('-'));
                                 String requiredString = prim.substring(prim.lastIndexOf("-") + 1, prim.indexOf("%"));
-                                p_num = Double.valueOf(split_str.toString());
-                                p_val = Double.valueOf(requiredString.toString());
+                                p_num = Double.valueOf(split_str);
+                                p_val = Double.valueOf(requiredString);
                                 double total_percent = Percentage(p_num, p_val, '-');
                                 displaySecondary.setText(String.valueOf(total_percent));
                             }
@@ -336,8 +336,8 @@ public class Voice extends AppCompatActivity {
                                 if (divide == 1) {
                                     split_str = prim.substring(0, prim.indexOf('/'));
                                     String requiredString = prim.substring(prim.indexOf("/") + 1, prim.indexOf("%"));
-                                    p_num = Double.valueOf(split_str.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                    p_num = Double.valueOf(split_str);
+                                    p_val = Double.valueOf(requiredString);
                                     double total_percent = Percentage(p_num, p_val, '/');
                                     displaySecondary.setText(String.valueOf(total_percent));
                                 }
@@ -551,17 +551,17 @@ public class Voice extends AppCompatActivity {
                             String requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
 
                             // Both operands must be non-empty before parsing.
-                            if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                p_num = Double.valueOf(firstWord.toString());
+                            if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
+                                p_num = Double.valueOf(firstWord);
                                 Log.e("p_num", String.valueOf(p_num));
 
-                                p_val = Double.valueOf(requiredString.toString());
+                                p_val = Double.valueOf(requiredString);
                                 Log.e("p_val", String.valueOf(p_val));
 
                                 str1 = String.valueOf(Percentage(p_num, p_val, '*'));
-                                Log.e("str1", String.valueOf(str1));
+                                Log.e("str1", str1);
                                 perc_primary_text = firstWord;
-                                calculator.setText(str1.toString());
+                                calculator.setText(str1);
 
                                 displayPrimary.setText(prim_str);
                             } else {
@@ -575,13 +575,13 @@ public class Voice extends AppCompatActivity {
                             String pl_str =firstWord.replaceAll("\\s", "") ;
                             firstWord = pl_str.substring(0, pl_str.indexOf('+'));
                             String requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
-                            if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
+                            if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
 
-                                p_num = Double.valueOf(firstWord.toString());
-                                p_val = Double.valueOf(requiredString.toString());
+                                p_num = Double.valueOf(firstWord);
+                                p_val = Double.valueOf(requiredString);
                                 str1 = String.valueOf(Percentage(p_num, p_val, '+'));
                                 perc_primary_text = firstWord;
-                                calculator.setText(str1.toString());
+                                calculator.setText(str1);
 
                                 displayPrimary.setText(prim_str);
                             }else {
@@ -594,12 +594,12 @@ public class Voice extends AppCompatActivity {
                             String pl_str = firstWord.replaceAll("\\s", "") ;
                             firstWord = pl_str.substring(0, pl_str.indexOf('-'));
                             String requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
-                            if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                            p_num = Double.valueOf(firstWord.toString());
-                            p_val = Double.valueOf(requiredString.toString());
+                            if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
+                            p_num = Double.valueOf(firstWord);
+                            p_val = Double.valueOf(requiredString);
                             str1 = String.valueOf(Percentage(p_num, p_val, '-'));
                             perc_primary_text = firstWord;
-                            calculator.setText(str1.toString());
+                            calculator.setText(str1);
                             displayPrimary.setText(prim_str);
                         } else {
                             calculator.setText("Error...");
@@ -611,10 +611,10 @@ public class Voice extends AppCompatActivity {
                             String pl_str =firstWord.replaceAll("\\s", "");
                             firstWord = pl_str.substring(0, pl_str.indexOf('/'));
                             String requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
-                            if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
+                            if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
 
-                            p_num = Double.valueOf(firstWord.toString());
-                            p_val = Double.valueOf(requiredString.toString());
+                            p_num = Double.valueOf(firstWord);
+                            p_val = Double.valueOf(requiredString);
                             double total_percent = Percentage(p_num, p_val, '/');
                             perc_primary_text = firstWord;
                             calculator.setText(String.valueOf(total_percent));
@@ -647,11 +647,11 @@ public class Voice extends AppCompatActivity {
                                 String pl_str = prim.replaceAll("\\s", "") ;
                                 firstWord = pl_str.substring(0, pl_str.indexOf('*'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
-                                if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                    p_num = Double.valueOf(firstWord.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
+                                    p_num = Double.valueOf(firstWord);
+                                    p_val = Double.valueOf(requiredString);
                                     str1 = String.valueOf(Percentage(p_num, p_val, '*'));
-                                    calculator.setText(str1.toString());
+                                    calculator.setText(str1);
                                     displayPrimary.setText(final_total);
                                 } else {
                                     calculator.setText("Error...");
@@ -663,11 +663,11 @@ public class Voice extends AppCompatActivity {
                                 String pl_str = prim.replaceAll("\\s", "") ;
                                 firstWord = pl_str.substring(0, pl_str.indexOf('+'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
-                                if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                    p_num = Double.valueOf(firstWord.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
+                                    p_num = Double.valueOf(firstWord);
+                                    p_val = Double.valueOf(requiredString);
                                     str1 = String.valueOf(Percentage(p_num, p_val, '+'));
-                                    calculator.setText(str1.toString());
+                                    calculator.setText(str1);
                                     displayPrimary.setText(final_total);
                                 } else {
                                     calculator.setText("Error...");
@@ -679,11 +679,11 @@ public class Voice extends AppCompatActivity {
                                 String pl_str = prim.replaceAll("\\s", "") ;
                                 firstWord = pl_str.substring(0, pl_str.lastIndexOf('-'));
                                 String requiredString = pl_str.substring(pl_str.lastIndexOf("-") + 1, pl_str.indexOf("%"));
-                                if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                    p_num = Double.valueOf(firstWord.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
+                                    p_num = Double.valueOf(firstWord);
+                                    p_val = Double.valueOf(requiredString);
                                     str1 = String.valueOf(Percentage(p_num, p_val, '-'));
-                                    calculator.setText(str1.toString());
+                                    calculator.setText(str1);
                                     displayPrimary.setText(final_total);
                                 } else {
                                     calculator.setText("Error...");
@@ -695,11 +695,11 @@ public class Voice extends AppCompatActivity {
                                 String pl_str = prim.replaceAll("\\s", "") ;
                                 firstWord = pl_str.substring(0, pl_str.indexOf('/'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
-                                if (!(firstWord.toString().length() == 0) && !(requiredString.toString().length() == 0) ) {
-                                    p_num = Double.valueOf(firstWord.toString());
-                                    p_val = Double.valueOf(requiredString.toString());
+                                if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
+                                    p_num = Double.valueOf(firstWord);
+                                    p_val = Double.valueOf(requiredString);
                                     str1 = String.valueOf(Percentage(p_num, p_val, '/'));
-                                    calculator.setText(str1.toString());
+                                    calculator.setText(str1);
                                     displayPrimary.setText(final_total);
                                 } else {
                                     calculator.setText("Error...");
