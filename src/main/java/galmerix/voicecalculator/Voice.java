@@ -851,8 +851,7 @@ public class Voice extends AppCompatActivity {
      * throws ArithmeticException.
      */
     public int Percentage(int num, int val) {
-        int i = (num * 100) / val;
-        return i;
+        return (num * 100) / val;
     }
 
     /**
@@ -864,17 +863,13 @@ public class Voice extends AppCompatActivity {
     public double Percentage(double num, double val, char operator) {
 
         if (operator == '/') {
-            double i = (num * 100) / val;
-            return i;
+            return (num * 100) / val;
         } else if (operator == '*') {
-            double i = num * val / 100;
-            return i;
+            return num * val / 100;
         } else if (operator == '+') {
-            double i = num + num * val / 100;
-            return i;
+            return num + num * val / 100;
         } else if (operator == '-') {
-            double i = num - num * val / 100;
-            return i;
+            return num - num * val / 100;
         }
         return 0.0;
     }
