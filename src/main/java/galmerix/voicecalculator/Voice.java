@@ -892,10 +892,7 @@ public class Voice extends AppCompatActivity {
      * lose its space and never become "sin(30".
      */
     private String formatToDisplayMode(String s) {
-        return s.replace("/", "/")
-                .replace("*", "*")
-                .replace("-", "-")
-                .replace("n ", "ln(")
+        return s.replace("n ", "ln(")
                 .replace("l ", "log(")
                 .replace("\u00e2\u02c6\u0161 ", "\u00e2\u02c6\u0161(")
                 .replace("s ", "sin(")
