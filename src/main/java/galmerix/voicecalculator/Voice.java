@@ -461,98 +461,98 @@ public class Voice extends AppCompatActivity {
             thingsYouSaid = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first recognition hypothesis is used. Any other alternatives the recognizer
             // returns are ignored.
-            String firstWord = thingsYouSaid.get(0);
+            String phrase = thingsYouSaid.get(0);
             // The phrase is split on single spaces, so each list lookup compares against one word
             // at a time.
-            ArrayList<String> aList = new ArrayList<String>(Arrays.asList(firstWord.split(" ")));
-            for (int counter = 0; counter < aList.size(); counter++) {
-                if (one.contains(aList.get(counter))) {
+            ArrayList<String> words = new ArrayList<String>(Arrays.asList(phrase.split(" ")));
+            for (int counter = 0; counter < words.size(); counter++) {
+                if (one.contains(words.get(counter))) {
                     // String.replace rewrites every occurrence of the word anywhere in the phrase,
                     // including inside longer words. Because of that, the order of these checks
                     // matters, as an earlier substitution changes the text that later ones see.
-                    firstWord = firstWord.replace(aList.get(counter), "1");
+                    phrase = phrase.replace(words.get(counter), "1");
                 }
-                if (two.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "2");
+                if (two.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "2");
                 }
-                if (three.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "3");
+                if (three.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "3");
                 }
-                if (four.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "4");
+                if (four.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "4");
                 }
-                if (five.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "5");
+                if (five.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "5");
                 }
-                if (six.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "6");
+                if (six.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "6");
                 }
-                if (eight.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "8");
+                if (eight.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "8");
                 }
-                if (ten.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "10");
+                if (ten.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "10");
                 }
-                if (plus.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "+");
+                if (plus.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "+");
                 }
-                if (minus.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "-");
+                if (minus.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "-");
                 }
-                if (multiply.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "*");
+                if (multiply.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "*");
                 }
-                if (divide.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "/");
+                if (divide.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "/");
                 }
-                if (hundred.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "00");
+                if (hundred.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "00");
                 }
-                if (thousand.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "000");
+                if (thousand.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "000");
                 }
-                if (lac.contains(aList.get(counter))) {
+                if (lac.contains(words.get(counter))) {
                     // The word becomes " 00000" with a leading space. The regex then removes a
                     // double-space gap between word characters, so the digits can join the number
                     // that precedes them.
-                    firstWord = firstWord.replace(aList.get(counter), " 00000").replaceAll("\\s*\\b  \\b\\s*", "");
+                    phrase = phrase.replace(words.get(counter), " 00000").replaceAll("\\s*\\b  \\b\\s*", "");
                 }
-                if (million.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), " 0000000").replaceAll("\\s*\\b  \\b\\s*", "");
+                if (million.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), " 0000000").replaceAll("\\s*\\b  \\b\\s*", "");
                 }
-                if (billion.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), " 000000000").replaceAll("\\s*\\b  \\b\\s*", "");
+                if (billion.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), " 000000000").replaceAll("\\s*\\b  \\b\\s*", "");
                 }
-                if (thirty.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "30");
+                if (thirty.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "30");
                 }
-                if (percent.contains(aList.get(counter))) {
-                    firstWord = firstWord.replace(aList.get(counter), "%");
+                if (percent.contains(words.get(counter))) {
+                    phrase = phrase.replace(words.get(counter), "%");
                 }
             }
 
             // If any letter survives the substitutions, the whole phrase is rejected and nothing
             // is written to the display.
-            if (isAlpha(firstWord)) {
+            if (isAlpha(phrase)) {
                 Toast.makeText(this, "Didn't get voice try again", Toast.LENGTH_SHORT).show();
             } else if (displayPrimary.length() == 0) {
-                // The phrase is kept before the percent handling below overwrites firstWord, so it
+                // The phrase is kept before the percent handling below overwrites phrase, so it
                 // can be shown again on the primary display.
-                prim_str = firstWord;
-                if (firstWord.contains("%")) {
-                    if (firstWord.contains("*")) {
-                        int mul = countCharOfString('*', firstWord);
-                        if (mul == 1 && firstWord.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
+                prim_str = phrase;
+                if (phrase.contains("%")) {
+                    if (phrase.contains("*")) {
+                        int mul = countCharOfString('*', phrase);
+                        if (mul == 1 && phrase.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
                             // All whitespace is removed before splitting around the operator. For
                             // example, "200 * 10 %" becomes "200*10%", which gives p_num 200 and
                             // p_val 10.
-                            String pl_str = firstWord.replaceAll("\\s", "") ;
-                            firstWord = pl_str.substring(0, pl_str.indexOf('*'));
+                            String pl_str = phrase.replaceAll("\\s", "") ;
+                            phrase = pl_str.substring(0, pl_str.indexOf('*'));
                             String requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
 
                             // Both operands must be non-empty before parsing.
-                            if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
-                                p_num = Double.valueOf(firstWord);
+                            if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
+                                p_num = Double.valueOf(phrase);
                                 Log.e("p_num", String.valueOf(p_num));
 
                                 p_val = Double.valueOf(requiredString);
@@ -560,7 +560,7 @@ public class Voice extends AppCompatActivity {
 
                                 str1 = String.valueOf(Percentage(p_num, p_val, '*'));
                                 Log.e("str1", str1);
-                                perc_primary_text = firstWord;
+                                perc_primary_text = phrase;
                                 calculator.setText(str1);
 
                                 displayPrimary.setText(prim_str);
@@ -569,18 +569,18 @@ public class Voice extends AppCompatActivity {
                             }
 
                         }
-                    } else if (firstWord.contains("+")) {
-                        int plus = countCharOfString('+', firstWord);
-                        if (plus == 1 && firstWord.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
-                            String pl_str =firstWord.replaceAll("\\s", "") ;
-                            firstWord = pl_str.substring(0, pl_str.indexOf('+'));
+                    } else if (phrase.contains("+")) {
+                        int plus = countCharOfString('+', phrase);
+                        if (plus == 1 && phrase.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
+                            String pl_str =phrase.replaceAll("\\s", "") ;
+                            phrase = pl_str.substring(0, pl_str.indexOf('+'));
                             String requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
-                            if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
+                            if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
 
-                                p_num = Double.valueOf(firstWord);
+                                p_num = Double.valueOf(phrase);
                                 p_val = Double.valueOf(requiredString);
                                 str1 = String.valueOf(Percentage(p_num, p_val, '+'));
-                                perc_primary_text = firstWord;
+                                perc_primary_text = phrase;
                                 calculator.setText(str1);
 
                                 displayPrimary.setText(prim_str);
@@ -588,35 +588,35 @@ public class Voice extends AppCompatActivity {
                                 calculator.setText("Error...");
                             }
                         }
-                    } else if (firstWord.contains("-")) {
-                        int minus = countCharOfString('-', firstWord);
-                        if (minus == 1 && firstWord.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
-                            String pl_str = firstWord.replaceAll("\\s", "") ;
-                            firstWord = pl_str.substring(0, pl_str.indexOf('-'));
+                    } else if (phrase.contains("-")) {
+                        int minus = countCharOfString('-', phrase);
+                        if (minus == 1 && phrase.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
+                            String pl_str = phrase.replaceAll("\\s", "") ;
+                            phrase = pl_str.substring(0, pl_str.indexOf('-'));
                             String requiredString = pl_str.substring(pl_str.indexOf("-") + 1, pl_str.indexOf("%"));
-                            if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
-                            p_num = Double.valueOf(firstWord);
+                            if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
+                            p_num = Double.valueOf(phrase);
                             p_val = Double.valueOf(requiredString);
                             str1 = String.valueOf(Percentage(p_num, p_val, '-'));
-                            perc_primary_text = firstWord;
+                            perc_primary_text = phrase;
                             calculator.setText(str1);
                             displayPrimary.setText(prim_str);
                         } else {
                             calculator.setText("Error...");
                         }
                          }
-                    } else if (firstWord.contains("/")) {
-                        int divide = countCharOfString('/', firstWord);
-                        if (divide == 1 && firstWord.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
-                            String pl_str =firstWord.replaceAll("\\s", "");
-                            firstWord = pl_str.substring(0, pl_str.indexOf('/'));
+                    } else if (phrase.contains("/")) {
+                        int divide = countCharOfString('/', phrase);
+                        if (divide == 1 && phrase.replaceAll("\\s", "").matches(PERCENT_EXPRESSION)) {
+                            String pl_str =phrase.replaceAll("\\s", "");
+                            phrase = pl_str.substring(0, pl_str.indexOf('/'));
                             String requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
-                            if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
+                            if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
 
-                            p_num = Double.valueOf(firstWord);
+                            p_num = Double.valueOf(phrase);
                             p_val = Double.valueOf(requiredString);
                             double total_percent = Percentage(p_num, p_val, '/');
-                            perc_primary_text = firstWord;
+                            perc_primary_text = phrase;
                             calculator.setText(String.valueOf(total_percent));
                             displayPrimary.setText(prim_str);
                         } else {
@@ -625,7 +625,7 @@ public class Voice extends AppCompatActivity {
                         }
                     }
                 } else {
-                    calculator.setText(firstWord);
+                    calculator.setText(phrase);
                 }
             } else if (displayPrimary.length() != 0 && displaySecondary.length() != 0) {
                 primary_text = displayPrimary.getText().toString();
@@ -633,7 +633,7 @@ public class Voice extends AppCompatActivity {
 
                 // final_total is the previous result, a space, then the new phrase. For example,
                 // "25.0" followed by "+ 5" gives "25.0 + 5".
-                final_total = secondary_text + " " + firstWord;
+                final_total = secondary_text + " " + phrase;
                 calculator.setText(final_total);
                 primary_text = final_total + " ";
                 int count_percent = countCharOfString('%', primary_text);
@@ -642,13 +642,13 @@ public class Voice extends AppCompatActivity {
                     String prim = displayPrimary.getText().toString();
                     if (prim.contains("%")) {
                         if (prim.contains("*")) {
-                            int mul = countCharOfString('*', firstWord);
+                            int mul = countCharOfString('*', phrase);
                             if (mul == 1 && prim.matches(PERCENT_EXPRESSION)) {
                                 String pl_str = prim.replaceAll("\\s", "") ;
-                                firstWord = pl_str.substring(0, pl_str.indexOf('*'));
+                                phrase = pl_str.substring(0, pl_str.indexOf('*'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("*") + 1, pl_str.indexOf("%"));
-                                if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
-                                    p_num = Double.valueOf(firstWord);
+                                if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
+                                    p_num = Double.valueOf(phrase);
                                     p_val = Double.valueOf(requiredString);
                                     str1 = String.valueOf(Percentage(p_num, p_val, '*'));
                                     calculator.setText(str1);
@@ -658,13 +658,13 @@ public class Voice extends AppCompatActivity {
                                 }
                             }
                         } else if (prim.contains("+")) {
-                            int plus = countCharOfString('+', firstWord);
+                            int plus = countCharOfString('+', phrase);
                             if (plus == 1 && prim.matches(PERCENT_EXPRESSION)) {
                                 String pl_str = prim.replaceAll("\\s", "") ;
-                                firstWord = pl_str.substring(0, pl_str.indexOf('+'));
+                                phrase = pl_str.substring(0, pl_str.indexOf('+'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("+") + 1, pl_str.indexOf("%"));
-                                if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
-                                    p_num = Double.valueOf(firstWord);
+                                if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
+                                    p_num = Double.valueOf(phrase);
                                     p_val = Double.valueOf(requiredString);
                                     str1 = String.valueOf(Percentage(p_num, p_val, '+'));
                                     calculator.setText(str1);
@@ -674,13 +674,13 @@ public class Voice extends AppCompatActivity {
                                 }
                             }
                         } else if (prim.contains("-")) {
-                            int minus = countCharOfString('-', firstWord);
+                            int minus = countCharOfString('-', phrase);
                             if (minus == 1 && prim.matches(PERCENT_EXPRESSION)) {
                                 String pl_str = prim.replaceAll("\\s", "") ;
-                                firstWord = pl_str.substring(0, pl_str.lastIndexOf('-'));
+                                phrase = pl_str.substring(0, pl_str.lastIndexOf('-'));
                                 String requiredString = pl_str.substring(pl_str.lastIndexOf("-") + 1, pl_str.indexOf("%"));
-                                if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
-                                    p_num = Double.valueOf(firstWord);
+                                if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
+                                    p_num = Double.valueOf(phrase);
                                     p_val = Double.valueOf(requiredString);
                                     str1 = String.valueOf(Percentage(p_num, p_val, '-'));
                                     calculator.setText(str1);
@@ -690,13 +690,13 @@ public class Voice extends AppCompatActivity {
                                 }
                             }
                         } else if (prim.contains("/")) {
-                            int divide = countCharOfString('/', firstWord);
+                            int divide = countCharOfString('/', phrase);
                             if (divide == 1 && prim.matches(PERCENT_EXPRESSION)) {
                                 String pl_str = prim.replaceAll("\\s", "") ;
-                                firstWord = pl_str.substring(0, pl_str.indexOf('/'));
+                                phrase = pl_str.substring(0, pl_str.indexOf('/'));
                                 String requiredString = pl_str.substring(pl_str.indexOf("/") + 1, pl_str.indexOf("%"));
-                                if (!(firstWord.length() == 0) && !(requiredString.length() == 0) ) {
-                                    p_num = Double.valueOf(firstWord);
+                                if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
+                                    p_num = Double.valueOf(phrase);
                                     p_val = Double.valueOf(requiredString);
                                     str1 = String.valueOf(Percentage(p_num, p_val, '/'));
                                     calculator.setText(str1);
