@@ -31,7 +31,7 @@ import java.util.Arrays;
 public class Voice extends AppCompatActivity {
 
     static String result;
-    String id;
+    String label;
     /**
      * This is the request code that onActivityResult checks to recognize speech results.
      */
@@ -49,9 +49,9 @@ public class Voice extends AppCompatActivity {
     private Calculator calculator;
     private TextView displayPrimary;
     private TextView displaySecondary;
-    private ScrollView sc;
+    private ScrollView displayScroll;
     private double p_num, p_val;
-    private String str1, prim_str, final_total;
+    private String perc_result, prim_str, final_total;
     private int perc_check = 0;
     /**
      * The form that the percent handlers split: a number with an optional leading minus, one
@@ -116,14 +116,14 @@ public class Voice extends AppCompatActivity {
         setContentView(R.layout.activity_voice);
         // The field must be assigned before loadAdmobAd runs, because loadAdmobAd loads through
         // mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();//for loading Admob
+        mInterstitialAdMob = createAdmobInterstitial();//for loading Admob
         loadAdmobAd();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         displayPrimary = (TextView) findViewById(R.id.display_primary);
         displaySecondary = (TextView) findViewById(R.id.display_secondary);
-        sc = (ScrollView) findViewById(R.id.display_hsv);
+        displayScroll = (ScrollView) findViewById(R.id.display_hsv);
         voice_mic = (ImageView) findViewById(R.id.voice_mic);
         buttonC = (TextView) findViewById(R.id.buttonC);
         buttonAC = (TextView) findViewById(R.id.buttonAC);
@@ -143,11 +143,11 @@ public class Voice extends AppCompatActivity {
         //check the button pressed to fill the edittext
         for (int i = 0; i < buttons.length; i++) {
             // The digit sent to the calculator is the first character of the button label.
-            final String id = (String) buttons[i].getText();
+            final String label = (String) buttons[i].getText();
             buttons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick (View v){
-                    calculator.digit(id.charAt(0));
+                    calculator.digit(label.charAt(0));
                 }
             });
         }
@@ -194,27 +194,27 @@ public class Voice extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // The label of the pressed button decides the action.
-                    id = (String) ((TextView) v).getText();
-                    if (id.equals("+")) {
+                    label = (String) ((TextView) v).getText();
+                    if (label.equals("+")) {
                         calculator.opNum('+');
 
-                    } else if (id.equals("-")) {
+                    } else if (label.equals("-")) {
                         calculator.opNum('-');
-                    } else if (id.equals("\u00D7")) {
+                    } else if (label.equals("\u00D7")) {
                         calculator.opNum('*');
-                    } else if (id.equals("\u00F7")) {
+                    } else if (label.equals("\u00F7")) {
                         calculator.opNum('/');
-                    } else if (id.equals("%")) {
+                    } else if (label.equals("%")) {
                         calculator.opNum('%');
-                    } else if (id.equals("!")) {
+                    } else if (label.equals("!")) {
                         calculator.numOp('!');
-                    } else if (id.equals("I")) {
+                    } else if (label.equals("I")) {
                         calculator.num('I');
-                    } else if (id.equals("e")) {
+                    } else if (label.equals("e")) {
                         calculator.num('e');
-                    } else if (id.equals("^")) {
+                    } else if (label.equals("^")) {
                         calculator.numOpNum('^');
-                    } else if (id.equals("()")) {
+                    } else if (label.equals("()")) {
                         // "()" alternates between opening and closing a bracket. The current state
                         // is saved under "BRACKET" in the default preferences.
                         if (bracket_val == 0) {
@@ -230,13 +230,13 @@ public class Voice extends AppCompatActivity {
                             editor.putInt("BRACKET", bracket_val);
                             editor.commit();
                         }
-                    } else if (id.equals("A")) {
+                    } else if (label.equals("A")) {
                         calculator.opNum('A');
-                    } else if (id.equals("\u00F7")) {
+                    } else if (label.equals("\u00F7")) {
                         calculator.numOpNum('/');
-                    } else if (id.equals("\u00D7")) {
+                    } else if (label.equals("\u00D7")) {
                         calculator.numOpNum('*');
-                    } else if (id.equals("%")) {
+                    } else if (label.equals("%")) {
                         calculator.numOpNum('%');
                         perc_check = 1;
                         //number containing percent sign
@@ -285,13 +285,13 @@ public class Voice extends AppCompatActivity {
                                 displaySecondary.setText("Error");
                             }
                         }
-                    } else if (id.equals("\u2212")) {
+                    } else if (label.equals("\u2212")) {
                         calculator.numOpNum('-');
-                    } else if (id.equals("+")) {
+                    } else if (label.equals("+")) {
                         calculator.numOpNum('+');
-                    } else if (id.equals(".")) {
+                    } else if (label.equals(".")) {
                         calculator.decimal();
-                    } else if (id.equals("=") && !getText().equals("")) {
+                    } else if (label.equals("=") && !getText().equals("")) {
 
                         String prim = displayPrimary.getText().toString();
                         Log.e("prim ", prim);
@@ -536,7 +536,7 @@ public class Voice extends AppCompatActivity {
             if (isAlpha(phrase)) {
                 Toast.makeText(this, "Didn't get voice try again", Toast.LENGTH_SHORT).show();
             } else if (displayPrimary.length() == 0) {
-                // The phrase is kept before the percent handling below overwrites phrase, so it
+                // The phrase is kept before the percent handling below overwrites it, so it
                 // can be shown again on the primary display.
                 prim_str = phrase;
                 if (phrase.contains("%")) {
@@ -558,10 +558,10 @@ public class Voice extends AppCompatActivity {
                                 p_val = Double.valueOf(requiredString);
                                 Log.e("p_val", String.valueOf(p_val));
 
-                                str1 = String.valueOf(Percentage(p_num, p_val, '*'));
-                                Log.e("str1", str1);
+                                perc_result = String.valueOf(Percentage(p_num, p_val, '*'));
+                                Log.e("perc_result", perc_result);
                                 perc_primary_text = phrase;
-                                calculator.setText(str1);
+                                calculator.setText(perc_result);
 
                                 displayPrimary.setText(prim_str);
                             } else {
@@ -579,9 +579,9 @@ public class Voice extends AppCompatActivity {
 
                                 p_num = Double.valueOf(phrase);
                                 p_val = Double.valueOf(requiredString);
-                                str1 = String.valueOf(Percentage(p_num, p_val, '+'));
+                                perc_result = String.valueOf(Percentage(p_num, p_val, '+'));
                                 perc_primary_text = phrase;
-                                calculator.setText(str1);
+                                calculator.setText(perc_result);
 
                                 displayPrimary.setText(prim_str);
                             }else {
@@ -597,9 +597,9 @@ public class Voice extends AppCompatActivity {
                             if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
                             p_num = Double.valueOf(phrase);
                             p_val = Double.valueOf(requiredString);
-                            str1 = String.valueOf(Percentage(p_num, p_val, '-'));
+                            perc_result = String.valueOf(Percentage(p_num, p_val, '-'));
                             perc_primary_text = phrase;
-                            calculator.setText(str1);
+                            calculator.setText(perc_result);
                             displayPrimary.setText(prim_str);
                         } else {
                             calculator.setText("Error...");
@@ -650,8 +650,8 @@ public class Voice extends AppCompatActivity {
                                 if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
                                     p_num = Double.valueOf(phrase);
                                     p_val = Double.valueOf(requiredString);
-                                    str1 = String.valueOf(Percentage(p_num, p_val, '*'));
-                                    calculator.setText(str1);
+                                    perc_result = String.valueOf(Percentage(p_num, p_val, '*'));
+                                    calculator.setText(perc_result);
                                     displayPrimary.setText(final_total);
                                 } else {
                                     calculator.setText("Error...");
@@ -666,8 +666,8 @@ public class Voice extends AppCompatActivity {
                                 if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
                                     p_num = Double.valueOf(phrase);
                                     p_val = Double.valueOf(requiredString);
-                                    str1 = String.valueOf(Percentage(p_num, p_val, '+'));
-                                    calculator.setText(str1);
+                                    perc_result = String.valueOf(Percentage(p_num, p_val, '+'));
+                                    calculator.setText(perc_result);
                                     displayPrimary.setText(final_total);
                                 } else {
                                     calculator.setText("Error...");
@@ -682,8 +682,8 @@ public class Voice extends AppCompatActivity {
                                 if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
                                     p_num = Double.valueOf(phrase);
                                     p_val = Double.valueOf(requiredString);
-                                    str1 = String.valueOf(Percentage(p_num, p_val, '-'));
-                                    calculator.setText(str1);
+                                    perc_result = String.valueOf(Percentage(p_num, p_val, '-'));
+                                    calculator.setText(perc_result);
                                     displayPrimary.setText(final_total);
                                 } else {
                                     calculator.setText("Error...");
@@ -698,8 +698,8 @@ public class Voice extends AppCompatActivity {
                                 if (!(phrase.length() == 0) && !(requiredString.length() == 0) ) {
                                     p_num = Double.valueOf(phrase);
                                     p_val = Double.valueOf(requiredString);
-                                    str1 = String.valueOf(Percentage(p_num, p_val, '/'));
-                                    calculator.setText(str1);
+                                    perc_result = String.valueOf(Percentage(p_num, p_val, '/'));
+                                    calculator.setText(perc_result);
                                     displayPrimary.setText(final_total);
                                 } else {
                                     calculator.setText("Error...");
@@ -817,13 +817,13 @@ public class Voice extends AppCompatActivity {
      */
     public void displayPrimaryScrollLeft(String val) {
         displayPrimary.setText(formatToDisplayMode(val));
-        sc.getViewTreeObserver().addOnGlobalLayoutListener(
+        displayScroll.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        sc.getViewTreeObserver()
+                        displayScroll.getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
-                        sc.fullScroll(View.FOCUS_LEFT);
+                        displayScroll.fullScroll(View.FOCUS_LEFT);
                     }
                 });
 
@@ -831,13 +831,13 @@ public class Voice extends AppCompatActivity {
 
     public void displayPrimaryScrollRight(String val) {
         displayPrimary.setText(formatToDisplayMode(val));
-        sc.getViewTreeObserver().addOnGlobalLayoutListener(
+        displayScroll.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        sc.getViewTreeObserver()
+                        displayScroll.getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
-                        sc.fullScroll(View.FOCUS_RIGHT);
+                        displayScroll.fullScroll(View.FOCUS_RIGHT);
                     }
                 });
     }
@@ -950,7 +950,7 @@ public class Voice extends AppCompatActivity {
         }
     }
     //admob interstitial ads
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
         com.google.android.gms.ads.InterstitialAd mInterstitialAdMob = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAdMob.setAdListener(new AdListener() {
