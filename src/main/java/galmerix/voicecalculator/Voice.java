@@ -295,7 +295,8 @@ public class Voice extends AppCompatActivity {
 
                         String prim = displayPrimary.getText().toString();
                         Log.e("prim ", prim);
-                        if (prim.matches(PERCENT_EXPRESSION) && prim.contains("*")) {
+                        boolean percentExpression = prim.matches(PERCENT_EXPRESSION);
+                        if (percentExpression && prim.contains("*")) {
                             if (displayPrimary.length() != 0) {
                                 int mul = countCharOfString('*', prim);
                                 if (mul == 1) {
@@ -307,7 +308,7 @@ public class Voice extends AppCompatActivity {
                                     displaySecondary.setText(String.valueOf(total_percent));
                                 }
                             }
-                        } else if (prim.matches(PERCENT_EXPRESSION) && prim.contains("+")) {
+                        } else if (percentExpression && prim.contains("+")) {
                             if (displayPrimary.length() != 0) {
 
                                 int plus = countCharOfString('+', prim);
@@ -320,7 +321,7 @@ public class Voice extends AppCompatActivity {
                                     displaySecondary.setText(String.valueOf(total_percent));
                                 }
                             }
-                        } else if (prim.matches(PERCENT_EXPRESSION) && prim.lastIndexOf('-') > 0) {
+                        } else if (percentExpression && prim.lastIndexOf('-') > 0) {
                             if (displayPrimary.length() != 0) {
 
                                 split_str = prim.substring(0, prim.lastIndexOf('-'));
@@ -330,7 +331,7 @@ public class Voice extends AppCompatActivity {
                                 double total_percent = Percentage(p_num, p_val, '-');
                                 displaySecondary.setText(String.valueOf(total_percent));
                             }
-                        } else if (prim.matches(PERCENT_EXPRESSION) && prim.contains("/")) {
+                        } else if (percentExpression && prim.contains("/")) {
                             if (displayPrimary.length() != 0) {
                                 int divide = countCharOfString('/', prim);
                                 if (divide == 1) {
